@@ -1,0 +1,5 @@
+package com.belnevan.appfirst.Dashboard
+
+import com.belnevan.appfirst.Utils.BaseActivity
+
+class DemoDashboard : BaseActivity()

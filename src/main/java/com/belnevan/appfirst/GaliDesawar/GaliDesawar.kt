@@ -1,0 +1,5 @@
+package com.belnevan.appfirst.GaliDesawar
+
+import com.belnevan.appfirst.Utils.BaseActivity
+
+class GaliDesawar : BaseActivity()

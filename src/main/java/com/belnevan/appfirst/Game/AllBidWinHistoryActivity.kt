@@ -1,0 +1,5 @@
+package com.belnevan.appfirst.Game
+
+import com.belnevan.appfirst.Utils.BaseActivity
+
+class AllBidWinHistoryActivity : BaseActivity()

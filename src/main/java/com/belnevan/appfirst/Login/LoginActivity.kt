@@ -1,0 +1,5 @@
+package com.belnevan.appfirst.Login
+
+import com.belnevan.appfirst.Utils.BaseActivity
+
+class LoginActivity : BaseActivity()

@@ -1,0 +1,5 @@
+package com.belnevan.appfirst.SideBarActivity
+
+import com.belnevan.appfirst.Utils.BaseActivity
+
+class GameRates : BaseActivity()

@@ -1,0 +1,5 @@
+package com.belnevan.appfirst.Starline
+
+import com.belnevan.appfirst.Utils.BaseActivity
+
+class Starline : BaseActivity()

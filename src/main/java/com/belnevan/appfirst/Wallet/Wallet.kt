@@ -1,0 +1,5 @@
+package com.belnevan.appfirst.Wallet
+
+import com.belnevan.appfirst.Utils.BaseActivity
+
+class Wallet : BaseActivity()

@@ -1,0 +1,163 @@
+package com.belnevan.appfirst.Dashboard
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.drawerlayout.widget.DrawerLayout
+import com.belnevan.appfirst.GaliDesawar.GaliDesawar
+import com.belnevan.appfirst.Game.AllBidWinHistoryActivity
+import com.belnevan.appfirst.Game.MainBidHistory
+import com.belnevan.appfirst.Game.MainWinHistory
+import com.belnevan.appfirst.Login.LoginActivity
+import com.belnevan.appfirst.R
+import com.belnevan.appfirst.SideBarActivity.Chang_Password
+import com.belnevan.appfirst.SideBarActivity.ContactUs
+import com.belnevan.appfirst.SideBarActivity.Enquiry
+import com.belnevan.appfirst.SideBarActivity.GameRates
+import com.belnevan.appfirst.SideBarActivity.HowToPlay
+import com.belnevan.appfirst.SideBarActivity.MyProfile
+import com.belnevan.appfirst.SideBarActivity.Notice
+import com.belnevan.appfirst.Starline.Starline
+import com.belnevan.appfirst.Wallet.Add_Cash
+import com.belnevan.appfirst.Wallet.Wallet
+import com.belnevan.appfirst.Wallet.Wallet_History
+import com.belnevan.appfirst.Wallet.Withdraw_Cash
+import com.google.android.material.navigation.NavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class MainDashboardTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val prefs = app.getSharedPreferences("appfirst", Context.MODE_PRIVATE)
+
+    /** Starts the launcher activity that the manifest names, as a login left the session. */
+    private fun launch(vararg stored: Pair<String, String>): MainDashboard {
+        val session = mapOf("apikey" to "test-api-key", "mid" to "1", "userid" to "7", "appkey" to "key-7")
+        prefs.edit().apply { (session + stored).forEach { putString(it.key, it.value) } }.commit()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        assertEquals(MainDashboard::class.java.name, intent.component!!.className)
+        return Robolectric.buildActivity(MainDashboard::class.java, intent).setup().get()
+    }
+
+    /** A view of the activity's layout or of the drawer's header. */
+    private fun MainDashboard.view(id: Int): View = findViewById(id)
+        ?: findViewById<NavigationView>(R.id.nav_view).getHeaderView(0).findViewById(id)
+
+    private fun Activity.click(id: Int): Intent? {
+        (this as MainDashboard).view(id).performClick()
+        return shadowOf(this).nextStartedActivity
+    }
+
+    @Test
+    fun openHeaderOpensAndClosesTheDrawer() {
+        val dashboard = launch()
+        val drawer = dashboard.findViewById<DrawerLayout>(R.id.drawer_layout)
+        fun settle() = repeat(60) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            drawer.computeScroll()
+        }
+        dashboard.view(R.id.open_header).performClick()
+        settle()
+        assertTrue(drawer.isOpen)
+        dashboard.view(R.id.open_header).performClick()
+        settle()
+        assertFalse(drawer.isOpen)
+    }
+
+    @Test
+    fun eachIconAndDrawerRowOpensItsTitledScreen() {
+        val map = listOf(
+            Triple(R.id.iv_mybids, AllBidWinHistoryActivity::class.java, R.string.my_bids),
+            Triple(R.id.iv_passbook, Wallet_History::class.java, R.string.passbook),
+            Triple(R.id.iv_fund, Wallet::class.java, R.string.wallet),
+            Triple(R.id.iv_support, Enquiry::class.java, R.string.enquiry),
+            Triple(R.id.notificationimg, Notice::class.java, R.string.notice),
+            Triple(R.id.walletimg, Wallet::class.java, R.string.wallet),
+            Triple(R.id.wallet_amount, Wallet::class.java, R.string.wallet),
+            Triple(R.id.ll_starline, Starline::class.java, R.string.starline),
+            Triple(R.id.ll_galidesawar, GaliDesawar::class.java, R.string.gali_desawar),
+            Triple(R.id.profile_cl, MyProfile::class.java, R.string.my_profile),
+            Triple(R.id.wallet_cl, Wallet::class.java, R.string.wallet),
+            Triple(R.id.addpoint_cl, Add_Cash::class.java, R.string.add_points),
+            Triple(R.id.withdrawpoint_cl, Withdraw_Cash::class.java, R.string.withdraw_points),
+            Triple(R.id.winhistory_cl, MainWinHistory::class.java, R.string.win_history),
+            Triple(R.id.bidhistory_cl, MainBidHistory::class.java, R.string.bid_history),
+            Triple(R.id.gamerate_cl, GameRates::class.java, R.string.game_rates),
+            Triple(R.id.notice_cl, Notice::class.java, R.string.notice),
+            Triple(R.id.howtoplay_cl, HowToPlay::class.java, R.string.how_to_play),
+            Triple(R.id.contacctus_cl, ContactUs::class.java, R.string.contact_us),
+            Triple(R.id.enquiry_cl, Enquiry::class.java, R.string.enquiry),
+            Triple(R.id.changepass_cl, Chang_Password::class.java, R.string.change_password)
+        )
+        val dashboard = launch()
+        for ((id, screen, title) in map) {
+            val intent = dashboard.click(id)!!
+            assertEquals(screen.name, intent.component!!.className)
+            val opened = Robolectric.buildActivity(screen, intent).setup().get()
+            assertEquals(app.getString(title), opened.title)
+        }
+    }
+
+    @Test
+    fun whatsappShowsTheStoredNumberAndOpensItsLink() {
+        val dashboard = launch("whatsapp" to "919800000001")
+        assertEquals("919800000001", dashboard.findViewById<TextView>(R.id.whatsapp).text.toString())
+        val intent = dashboard.click(R.id.whatsapp)!!
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals("http://api.whatsapp.com/send?phone=919800000001", intent.dataString)
+    }
+
+    @Test
+    fun telegramIsHiddenWhenEmptyAndOpensTheAppWhenInstalled() {
+        val empty = launch()
+        assertEquals(View.GONE, empty.view(R.id.telegram).visibility)
+        assertEquals(View.GONE, empty.view(R.id.telegramimg).visibility)
+
+        val dashboard = launch("telegram" to "appfirst_help")
+        assertEquals("appfirst_help", dashboard.findViewById<TextView>(R.id.telegram).text.toString())
+        val web = dashboard.click(R.id.telegram)!!
+        assertEquals("https://t.me/appfirst_help", web.dataString)
+        assertEquals(null, web.`package`)
+
+        val telegramApp = ComponentName("org.telegram.messenger", "org.telegram.messenger.LinkActivity")
+        shadowOf(app.packageManager).addActivityIfNotPresent(telegramApp)
+        shadowOf(app.packageManager).addIntentFilterForActivity(telegramApp, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataScheme("https")
+        })
+        val pinned = dashboard.click(R.id.telegram)!!
+        assertEquals("https://t.me/appfirst_help", pinned.dataString)
+        assertEquals("org.telegram.messenger", pinned.`package`)
+    }
+
+    @Test
+    fun logoutAsksFirstThenClearsTheSessionAndOpensLogin() {
+        val dashboard = launch()
+        assertEquals(null, dashboard.click(R.id.logout_cl))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.noButton).performClick()
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals("key-7", prefs.getString("appkey", null))
+
+        dashboard.click(R.id.logout_cl)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.yesButton).performClick()
+        assertEquals("", prefs.getString("appkey", null))
+        assertEquals("", prefs.getString("userid", null))
+        assertEquals(LoginActivity::class.java.name, shadowOf(dashboard).nextStartedActivity.component!!.className)
+        assertTrue(dashboard.isFinishing)
+    }
+}
