@@ -1,6 +1,5 @@
 package com.belnevan.appfirst.Dashboard
 
-import android.app.Activity
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -88,8 +87,8 @@ class MainDashboardTest {
     private fun MainDashboard.view(id: Int): View = findViewById(id)
         ?: findViewById<NavigationView>(R.id.nav_view).getHeaderView(0).findViewById(id)
 
-    private fun Activity.click(id: Int): Intent? {
-        (this as MainDashboard).view(id).performClick()
+    private fun MainDashboard.click(id: Int): Intent? {
+        view(id).performClick()
         return shadowOf(this).nextStartedActivity
     }
 
@@ -146,7 +145,7 @@ class MainDashboardTest {
     @Test
     fun whatsappShowsTheStoredNumberAndOpensItsLink() {
         val dashboard = launch("whatsapp" to "919800000001")
-        assertEquals("919800000001", dashboard.findViewById<TextView>(R.id.whatsapp).text.toString())
+        assertEquals("919800000001", dashboard.text(R.id.whatsapp))
         val intent = dashboard.click(R.id.whatsapp)!!
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("http://api.whatsapp.com/send?phone=919800000001", intent.dataString)
@@ -159,7 +158,7 @@ class MainDashboardTest {
         assertEquals(View.GONE, empty.view(R.id.telegramimg).visibility)
 
         val dashboard = launch("telegram" to "appfirst_help")
-        assertEquals("appfirst_help", dashboard.findViewById<TextView>(R.id.telegram).text.toString())
+        assertEquals("appfirst_help", dashboard.text(R.id.telegram))
         val web = dashboard.click(R.id.telegram)!!
         assertEquals("https://t.me/appfirst_help", web.dataString)
         assertEquals(null, web.`package`)
