@@ -281,7 +281,8 @@ class MainDashboard : BaseActivity(),DashboardAdapter.senddata {
             val sendIntent = Intent()
             sendIntent.action = Intent.ACTION_SEND
             // share_msg is a lateinit that is assigned only when CheckUserAccount gets a success
-            // response.
+            // response; until then a tap does nothing.
+            if (!::share_msg.isInitialized) return@setOnClickListener
             sendIntent.putExtra(Intent.EXTRA_TEXT,share_msg )
             sendIntent.type = "text/plain"
             startActivity(sendIntent)
@@ -289,7 +290,8 @@ class MainDashboard : BaseActivity(),DashboardAdapter.senddata {
         rateapp_cl.setOnClickListener {
             val i = Intent(Intent.ACTION_VIEW)
             // applink is assigned only in CheckUserAccount's success path, together with
-            // share_msg.
+            // share_msg; until then a tap does nothing.
+            if (!::applink.isInitialized) return@setOnClickListener
             i.data = Uri.parse(applink)
             startActivity(i)
         }
@@ -339,8 +341,8 @@ class MainDashboard : BaseActivity(),DashboardAdapter.senddata {
     }
 
     /**
-     * Confirms account deletion. Yes sends the delete request; the activity finishes only if the
-     * server answers with success.
+     * Confirms account deletion. Yes closes the popup and sends the delete request; the activity
+     * finishes only if the server answers with success.
      */
     private fun DeleteAccPopup() {
         val dialogBuilder = AlertDialog.Builder(this)
@@ -353,6 +355,7 @@ class MainDashboard : BaseActivity(),DashboardAdapter.senddata {
 
         val alertDialog = dialogBuilder.create()
         yesButton.setOnClickListener {
+            alertDialog.dismiss()
             DeleteAccount()
         }
 
@@ -422,10 +425,11 @@ class MainDashboard : BaseActivity(),DashboardAdapter.senddata {
                           val status = json.getString("status")
                            if (status == "success") {
                               val mainjsonArray = json.getJSONArray("data")
-                              // The old list is cleared only after status and the data array have
-                              // been read, so a failed or malformed response leaves the previous
+                              // A new list is started only after status and the data array have
+                              // been read, and the adapter keeps the old one until the loop
+                              // ends, so a failed or malformed response leaves the previous
                               // games on screen.
-                              dashboardlist.clear()
+                              dashboardlist= ArrayList<DashboardModel>()
                                val length = mainjsonArray.length()
                                for (j in 0 until length) {
                                   val json1 = mainjsonArray.getJSONObject(j)

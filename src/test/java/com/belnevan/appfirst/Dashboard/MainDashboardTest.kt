@@ -265,7 +265,7 @@ class MainDashboardTest {
     }
 
     @Test
-    fun shareAndRateSendTheServersMessageAndLink() {
+    fun shareAndRateSendTheServersMessageAndLinkOnceTheyArrive() {
         val dashboard = launchLoaded()
         val share = dashboard.click(R.id.sharefriends_cl)!!
         assertEquals(Intent.ACTION_SEND, share.action)
@@ -274,6 +274,11 @@ class MainDashboardTest {
         val rate = dashboard.click(R.id.rateapp_cl)!!
         assertEquals(Intent.ACTION_VIEW, rate.action)
         assertEquals("https://example.com/appfirst", rate.dataString)
+
+        server.stop()
+        val offline = launch()
+        assertEquals(null, offline.click(R.id.sharefriends_cl))
+        assertEquals(null, offline.click(R.id.rateapp_cl))
     }
 
     @Test
@@ -293,6 +298,7 @@ class MainDashboardTest {
         assertFalse(dashboard.isFinishing)
 
         users.add(account)
+        dashboard.click(R.id.deleteacc_cl)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.yesButton).performClick()
         waitFor { dashboard.isFinishing }
         assertEquals(listOf("8"), users.map { it.asJsonObject["userid"].asString })
